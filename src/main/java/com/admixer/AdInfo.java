@@ -1,0 +1,6 @@
+package com.admixer;
+
+public class AdInfo {
+    // test mode
+    public boolean e;
+}
