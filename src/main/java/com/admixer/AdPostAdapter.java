@@ -193,7 +193,7 @@ public class AdPostAdapter extends BaseAdAdapter implements OnCommandCompletedLi
         
         if(isResultFired){
             hasRecentResult = true;
-            recentTag = errorCode;
+            recentTag = errorReason == null ? 0 : errorCode;
             recentData = errorReason;
         }
     }

@@ -79,7 +79,10 @@ public class AdPostAdapterTest {
         assertEquals(1, results.size());
         adapter.reload();
         runLooper();
-        assertEquals(List.of("received: adpost", "failed: 103 ERROR_NO_ADS"), results);
+        adapter.onReceive(104);
+        adapter.reload();
+        runLooper();
+        assertEquals(List.of("received: adpost", "failed: 103 ERROR_NO_ADS", "received: adpost"), results);
     }
 
     @Test
@@ -97,7 +100,6 @@ public class AdPostAdapterTest {
         load();
         adapter.reload();
         assertTrue(adapter.checkEventFire());
-        // the command's result comes later in the same round
         runLooper();
         assertEquals(List.of("received: adpost", "received: adpost"), results);
     }
